@@ -1,0 +1,10 @@
+package com.jalvenex.RCslotsFREE;
+
+/**
+ * The permission string is this package name plus ".permission.C2D_MESSAGE"; keep them matching.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final java.lang.String C2D_MESSAGE = "com.jalvenex.RCslotsFREE.permission.C2D_MESSAGE";
+    }
+}
