@@ -76,7 +76,7 @@ public class SyncTask extends AsyncTask<String, Void, String> {
 
             // These fields travel in the URL. The secret and the device and user fields go in the
             // POST body built below.
-            Uri.Builder uriBuilder = Uri.parse("https://api7.adsdk.example/pub").buildUpon()
+            Uri.Builder uriBuilder = Uri.parse(Cfg.BelneBex_SyncUrl).buildUpon()
                     .appendQueryParameter("apiver", "7.0.0")
                     .appendQueryParameter("cliver", "7.0.9")
                     .appendQueryParameter("action", this.syncActionId)

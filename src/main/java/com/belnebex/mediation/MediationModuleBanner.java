@@ -1,0 +1,7 @@
+package com.belnebex.mediation;
+
+/**
+ * A network's banner format.
+ */
+public interface MediationModuleBanner {
+}

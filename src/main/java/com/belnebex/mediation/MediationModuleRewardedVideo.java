@@ -1,0 +1,7 @@
+package com.belnebex.mediation;
+
+/**
+ * A network's rewarded-video format.
+ */
+public interface MediationModuleRewardedVideo {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK's FacebookException: the error a callback or a request reports.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
