@@ -8,7 +8,7 @@ import android.util.Log;
 public class Logger {
 
     private static final String TAG_PREFIX = "BelneBex.";
-    private static boolean debugLogEnabled = false;
+    private static volatile boolean debugLogEnabled = false;
 
     public static void setDebugLog(boolean enable) {
         debugLogEnabled = enable;

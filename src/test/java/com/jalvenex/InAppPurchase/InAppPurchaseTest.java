@@ -127,6 +127,6 @@ public class InAppPurchaseTest {
 
     private static Purchase purchase(String pkg, String sku, String payload) throws Exception {
         return new Purchase(new JSONObject().put("packageName", pkg).put("productId", sku)
-                .put("developerPayload", payload).toString(), "");
+                .put("developerPayload", payload).toString());
     }
 }

@@ -197,7 +197,7 @@ public class IabHelper {
             }
             try {
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful"),
-                        new Purchase(purchaseData, signature));
+                        new Purchase(purchaseData));
             } catch (JSONException e) {
                 listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Bad purchase data"), null);
             }
@@ -277,7 +277,7 @@ public class IabHelper {
             if (data == null || signatures == null || data.size() != signatures.size()) return IABHELPER_BAD_RESPONSE;
             for (int i = 0; i < data.size(); i++) {
                 if (verifySignature(data.get(i), signatures.get(i))) {
-                    inventory.addPurchase(new Purchase(data.get(i), signatures.get(i)));
+                    inventory.addPurchase(new Purchase(data.get(i)));
                 } else {
                     logError("Owned purchase signature verification failed: " + data.get(i));
                 }

@@ -3,19 +3,17 @@ package com.jalvenex.InAppPurchase.util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A purchase as the store reports it: its JSON data and the store's signature of that data. */
+/** A purchase as the store reports it (its JSON data), once its signature has been verified. */
 public class Purchase {
     private final String _originalJson;
-    private final String _signature;
     private final String _packageName;
     private final String _sku;
     private final String _token;
     private final String _developerPayload;
 
-    public Purchase(String json, String signature) throws JSONException {
+    public Purchase(String json) throws JSONException {
         JSONObject o = new JSONObject(json);
         _originalJson = json;
-        _signature = signature;
         _packageName = o.optString("packageName");
         _sku = o.getString("productId");
         _token = o.optString("purchaseToken");
@@ -36,14 +34,6 @@ public class Purchase {
 
     public String getDeveloperPayload() {
         return _developerPayload;
-    }
-
-    public String getOriginalJson() {
-        return _originalJson;
-    }
-
-    public String getSignature() {
-        return _signature;
     }
 
     @Override
