@@ -29,7 +29,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MediationTest {
 
-    private final MediationEventsGate gate = MediationEventsGate.getInstance();
+    // every event the tests took from the gate
+    private static String taken = "";
+
+    private static String events() {
+        String events = MediationEventsGate.getInstance().getEventsStackString();
+        taken += events;
+        return events;
+    }
 
     @Before
     public void start() throws Exception {
@@ -50,6 +57,11 @@ public class MediationTest {
         assertSame(UnityAdsModuleInterstitial.getInstance(), Mediation.getInstance().getModuleInterstitial(AdNetwork.UNITY_ADS));
         assertNull(Mediation.getInstance().getModuleInterstitial(AdNetwork.ADMOB));
         assertTrue(Cfg.InitAdNetworksQueue.isEmpty());
+
+        // sent with a request, taken by another test or still queued
+        StringBuilder sent = new StringBuilder(events()).append(taken);
+        for (ApiServer.Request request : AppHost.server.requests) sent.append(request.body.get("evque"));
+        assertTrue(sent.toString().contains("ua:si;"));
     }
 
     @Test
@@ -65,43 +77,45 @@ public class MediationTest {
     }
 
     @Test
-    public void interstitialWaitsForSleepShowsOnceAndPaces() throws Exception {
+    public void interstitialWaitsForSleepShowsOnceAndPaces() {
         AdInterstitial.setSleepTimeout((int) Controller.getInstance().getSecondsSinceInitialized() + 3);
         assertTrue(UnityAdsModuleInterstitial.getInstance().isReadyAd());
         assertFalse(AdInterstitial.isReady());
         AppHost.run(4);
         assertTrue(AdInterstitial.isReady());
 
-        gate.getEventsStackString();
+        events();
         AdInterstitial.setPaceTimeout(20);
         assertTrue(AdInterstitial.showAd());
         assertFalse(AdInterstitial.isReady());
         AppHost.run(1);
-        assertEquals("ua:io;ua:ic;ua:il;", gate.getEventsStackString());
+        assertEquals("ua:io;ua:ic;ua:il;", events());
+        assertTrue(UnityAdsModuleInterstitial.getInstance().isReadyAd());
+        assertFalse(AdInterstitial.isReady());
         AppHost.run(19);
         assertTrue(AdInterstitial.isReady());
     }
 
     @Test
     public void gateEventsGoOutAsEvqueOfTheNextRequest() {
-        gate.getEventsStackString();
+        events();
         UnityAdsProvider.getInstance().onUnityAdsError(UnityAds.UnityAdsError.SHOW_ERROR, Cfg.UnityAds_interstitialZoneId);
         BelneBex.fixInAppPurchase("coins", 0.99f, "USD");
         AppHost.run(1);
 
         List<ApiServer.Request> requests = AppHost.server.requests;
         assertEquals("ua:if2;", requests.get(requests.size() - 1).body.get("evque"));
-        assertEquals("", gate.getEventsStackString());
+        assertEquals("", events());
     }
 
     @Test
     public void callbacksAreRoutedByPlacement() {
-        gate.getEventsStackString();
+        events();
         UnityAdsProvider provider = UnityAdsProvider.getInstance();
         for (String placementId : new String[]{"rewardedVideo", "other", null, "video"}) {
             provider.onUnityAdsStart(placementId);
             provider.onUnityAdsClick(placementId);
         }
-        assertEquals("ua:io;ua:ik;", gate.getEventsStackString());
+        assertEquals("ua:io;ua:ik;", events());
     }
 }
