@@ -76,10 +76,6 @@ public class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/pub";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         Map<String, String> body = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
