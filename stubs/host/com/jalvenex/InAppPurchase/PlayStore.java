@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -86,6 +88,13 @@ public class PlayStore extends IInAppBillingService.Stub {
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {
+        // The store serves only an app whose manifest asks for the billing permission
+        try {
+            String[] permissions = _app.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (permissions == null || !Arrays.asList(permissions).contains("com.android.vending.BILLING")) return 5;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 5;
+        }
         return (apiVersion >= 3 && "inapp".equals(type)) ? 0 : 3;
     }
 

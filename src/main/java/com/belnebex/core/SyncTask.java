@@ -65,6 +65,8 @@ public class SyncTask extends AsyncTask<String, Void, String> {
         syncTaskIndex++;
 
         HttpURLConnection urlConnection = null;
+        // The gate events this request takes; they go back to the gate if it fails
+        String eventsStack = null;
 
         try{
             // Validate middleware config
@@ -103,6 +105,7 @@ public class SyncTask extends AsyncTask<String, Void, String> {
 
             // Uri.Builder is used only to form-encode the body. getEncodedQuery yields
             // "appSecret=...&appBundleId=..." with percent-escaping.
+            eventsStack = MediationEventsGate.getInstance().getEventsStackString();
             uriBuilder = new Uri.Builder()
                     .appendQueryParameter("appSecret", Cfg.BelneBex_AppSecret)
                     .appendQueryParameter("appBundleId", UtilsApplication.getBundleId())
@@ -116,7 +119,7 @@ public class SyncTask extends AsyncTask<String, Void, String> {
                     .appendQueryParameter("usid", User.getInstance().getUserServerId())
                     .appendQueryParameter("ucid", User.getInstance().getUserCustomId())
                     .appendQueryParameter("gaid", User.getInstance().getGoogleAdId())
-                    .appendQueryParameter("evque", MediationEventsGate.getInstance().getEventsStackString());
+                    .appendQueryParameter("evque", eventsStack);
             // Extra params are appended after the fixed fields. A name equal to a fixed field is
             // sent twice rather than replacing it.
             if(postParams != null)
@@ -165,6 +168,8 @@ public class SyncTask extends AsyncTask<String, Void, String> {
             // Missing config, a non-200 status and I/O errors all end here and fall through to
             // return null.
             Logger.debug(TAG, "doInBackground", e.getLocalizedMessage());
+            if (eventsStack != null)
+                MediationEventsGate.getInstance().restoreEventsStackString(eventsStack);
         }
         finally {
             // Runs on both the success and failure paths, after the return value is already

@@ -33,7 +33,7 @@ public class User {
     private String userInnerId = null;
     private String userServerId = "";
     private String userCustomId = null;
-    private String googleAdId = null;
+    private volatile String googleAdId = null;
 
     private SharedPreferences getPreferences() {
         return Controller.getInstance().getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -86,9 +86,10 @@ public class User {
 
     /**
      * Asks Play services once per process; "" while it is unavailable (asked again next time).
-     * Play services may block, so this runs on SyncTask's background thread.
+     * Play services may block, so this runs on SyncTask's background thread, without holding the
+     * lock that the main thread's calls take.
      */
-    public synchronized String getGoogleAdId() {
+    public String getGoogleAdId() {
         try {
             if (googleAdId == null)
                 googleAdId = AdvertisingIdClient.getAdvertisingIdInfo(Controller.getInstance().getAppContext()).getId();

@@ -6,12 +6,13 @@ import com.belnebex.core.Logger;
 import com.belnebex.enums.AdNetwork;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Singleton that the networks' modules report to. Interstitial events are handed on to
  * AdInterstitialIn, and every event is queued as "shortcut:code;" until the next request to the
- * server takes the queue (SyncTask sends it as evque).
+ * server takes the queue (SyncTask sends it as evque, and puts it back when the request fails).
  */
 public class MediationEventsGate implements AdInterstitialEvents {
 
@@ -44,6 +45,14 @@ public class MediationEventsGate implements AdInterstitialEvents {
         }
         eventsStack.clear();
         return events.toString();
+    }
+
+    /**
+     * Puts back the events that a failed request took, ahead of those queued since.
+     */
+    public synchronized void restoreEventsStackString(String events) {
+        if (events.isEmpty()) return;
+        eventsStack.addAll(0, Arrays.asList(events.split(";")));
     }
 
     private synchronized void pushEvent(AdNetwork adNetwork, String eventCode) {

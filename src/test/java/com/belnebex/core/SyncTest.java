@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belnebex.enums.AdNetwork;
+import com.belnebex.mediation.MediationEventsGate;
 import com.belnebex.mediation.unityads.UnityAdsProvider;
 import com.jalvenex.AppConfig;
 
@@ -68,13 +69,18 @@ public class SyncTest {
     @Test
     public void failedSyncIsRetriedOnLaterTicksWhileInFront() {
         Cfg.BelneBex_AppSecret = "wrong";
+        MediationEventsGate.getInstance().getEventsStackString();
+        MediationEventsGate.getInstance().onSdkInitialized(AdNetwork.UNITY_ADS);
         int before = configRequests().size();
         AppHost.run(3);
 
         List<ApiServer.Request> failed = configRequests().subList(before, configRequests().size());
         assertEquals(3, failed.size());
-        for (ApiServer.Request request : failed)
+        for (ApiServer.Request request : failed) {
             assertNotEquals(200, request.status);
+            // A failed request gives its events back for the next one
+            assertEquals("ua:si;", request.body.get("evque"));
+        }
         assertTrue(Cfg.InterstitialAdNetworksQueue.isEmpty());
         assertEquals("", Cfg.UnityAds_appId);
 
@@ -87,6 +93,7 @@ public class SyncTest {
         app.resume();
         AppHost.run(2);
         assertEquals(before + 4, configRequests().size());
+        assertEquals("ua:si;", configRequests().get(before + 3).body.get("evque"));
         assertEquals(List.of(AdNetwork.UNITY_ADS), Cfg.InterstitialAdNetworksQueue);
         assertEquals("unity-game-1", Cfg.UnityAds_appId);
     }
