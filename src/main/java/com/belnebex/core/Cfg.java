@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * SDK settings. The keys come from BelneBex.setAppIdAndSecret, the network queues and the Unity Ads
- * values from the server's config (Sync), the interstitial timeouts from AdInterstitial.
+ * ids from the server's config (Sync), the sleep and pace timeouts from AdInterstitial.
  */
 public class Cfg {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Singleton that joins the SDK: keeps the application context and the current activity, forwards
  * the activity's lifecycle to the registered parts and runs their tick every second on the main
- * looper while the activity is in front.
+ * looper from initialization, and then while the activity is in front.
  */
 public class Controller {
 
@@ -64,7 +64,6 @@ public class Controller {
     }
 
     private void initialize() {
-        // Sync ticks first, so a config that arrives is used by Mediation in the same tick
         registerListener(Sync.getInstance());
         registerListener(Mediation.getInstance());
         registerListener(AdInterstitialIn.getInstance());

@@ -111,8 +111,8 @@ public class Gateway {
     protected static native void notifyPurchaseDidSuccessComplete();
 
     /**
-     * Called from the purchase-finished listener once the purchase has been checked and, if
-     * needed, consumed.
+     * Called from the purchase-finished listener when the purchase failed, was cancelled or did not
+     * pass the check.
      */
     protected static native void notifyPurchaseDidFailed();
 }

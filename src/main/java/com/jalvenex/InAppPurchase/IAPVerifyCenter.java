@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.jalvenex.InAppPurchase.util.Purchase;
 
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 
@@ -27,7 +26,7 @@ public class IAPVerifyCenter {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(getSecret(), "HmacSHA256"));
-            byte[] digest = mac.doFinal((packageName + ":" + sku).getBytes(StandardCharsets.UTF_8));
+            byte[] digest = mac.doFinal((packageName + ":" + sku).getBytes("UTF-8"));
             return Base64.encodeToString(digest, Base64.NO_WRAP);
         } catch (Exception e) {
             InAppPurchase.LOG("IAPVerifyCenter.generatePayload: ERROR: " + e);
@@ -41,7 +40,7 @@ public class IAPVerifyCenter {
             String expected = generatePayload(purchase.getPackageName(), purchase.getSku());
             String payload = purchase.getDeveloperPayload();
             if (expected == null || payload == null) return false;
-            return MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), payload.getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.isEqual(expected.getBytes("UTF-8"), payload.getBytes("UTF-8"));
         } catch (Exception e) {
             InAppPurchase.LOG("IAPVerifyCenter.verifyPurchase: ERROR: " + e);
             return false;

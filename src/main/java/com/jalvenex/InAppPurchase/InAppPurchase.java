@@ -40,6 +40,9 @@ public class InAppPurchase {
 
     public static void onCreate() {
         LOG("onCreate");
+
+        // A new activity gets back the session that the last one's onDestroy disposed
+        if (ALL_PRODUCTS_IDS.size() > 0) startSession("");
     }
 
     public static void onDestroy() {
@@ -96,6 +99,7 @@ public class InAppPurchase {
             LOG("_iapHelper Create & StartSetup");
 
             // Create the helper, passing it our context and the public key to verify signatures with
+            if (_iapHelper != null) _iapHelper.dispose();
             _iapHelper = new IabHelper(AppActivity.shared(), getPublicKey());
 
             // enable debug logging (for a production application, you should set this to false).

@@ -36,8 +36,11 @@ public class AppActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        JalvenexLibs.onDestroy();
-        sInstance = null;
+        // A newer activity may already be current; the libraries then stay with it
+        if (sInstance == this) {
+            JalvenexLibs.onDestroy();
+            sInstance = null;
+        }
         super.onDestroy();
     }
 

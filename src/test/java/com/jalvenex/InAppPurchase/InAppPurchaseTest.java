@@ -97,8 +97,24 @@ public class InAppPurchaseTest {
     }
 
     @Test
-    public void payForProductBeforeStartSessionFails() {
+    public void payForProductThatCannotStartFailsWithoutNotification() throws Exception {
         assertEquals("FAILED", Gateway.payForProduct("coins_100"));
+        openStore();
+        assertEquals("FAILED", Gateway.payForProduct("coins_900"));
+        assertTrue(NativeSide.calls.isEmpty());
+    }
+
+    @Test
+    public void sessionComesBackWithANewActivityAndKeepsOneBinding() throws Exception {
+        openStore();
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        assertEquals("YES", Gateway.isProductsAvailable(""));
+        assertEquals("SUCCESS", Gateway.payForProduct("coins_100"));
+        Gateway.startSession("");
+        settle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test

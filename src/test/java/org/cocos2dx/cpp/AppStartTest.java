@@ -57,6 +57,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void olderActivityEndingAfterANewerOneLeavesTheNewerShared() throws Exception {
+        ActivityController<AppActivity> older = AppHost.launch();
+        older.pause();
+        ActivityController<AppActivity> newer = AppHost.launch();
+        older.stop().destroy();
+        assertSame(newer.get(), AppActivity.shared());
+        assertSame(newer.get(), Controller.getAppActivity());
+    }
+
+    @Test
     public void deviceAttributes() throws Exception {
         ActivityController<AppActivity> app = AppHost.launch();
         assertEquals("undefined", Device.getDeviceAttrByKey("DeviceId"));

@@ -18,7 +18,6 @@ import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 
-import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -42,7 +41,6 @@ public class IabHelper {
     public static final int IABHELPER_REMOTE_EXCEPTION = -1002;
     public static final int IABHELPER_BAD_RESPONSE = -1003;
     public static final int IABHELPER_VERIFICATION_FAILED = -1004;
-    public static final int IABHELPER_SEND_INTENT_FAILED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
 
     private static final int API_VERSION = 3;
@@ -158,6 +156,7 @@ public class IabHelper {
         }, "IabHelper.queryInventory").start();
     }
 
+    /** Throws when the flow cannot start; the listener gets the outcome only of a flow that started. */
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
                                    OnIabPurchaseFinishedListener listener, String developerPayload) {
         checkSetupDone("launchPurchaseFlow");
@@ -166,8 +165,7 @@ public class IabHelper {
             Bundle buy = _service.getBuyIntent(API_VERSION, _context.getPackageName(), sku, ITEM_TYPE_INAPP, developerPayload);
             int response = getResponseCode(buy);
             if (response != BILLING_RESPONSE_RESULT_OK) {
-                listener.onIabPurchaseFinished(new IabResult(response, "Unable to buy " + sku), null);
-                return;
+                throw new IllegalStateException("Unable to buy " + sku + " (response " + response + ")");
             }
             PendingIntent buyIntent = buy.getParcelable(RESPONSE_BUY_INTENT);
             _purchaseRequestCode = requestCode;
@@ -176,7 +174,7 @@ public class IabHelper {
         } catch (Exception e) {
             logError("launchPurchaseFlow: " + e);
             _purchaseListener = null;
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_SEND_INTENT_FAILED, "Failed to start the purchase flow"), null);
+            throw new IllegalStateException("Failed to start the purchase flow", e);
         }
     }
 
@@ -311,7 +309,7 @@ public class IabHelper {
                     .generatePublic(new X509EncodedKeySpec(Base64.decode(_publicKey, Base64.DEFAULT)));
             Signature verifier = Signature.getInstance("SHA1withRSA");
             verifier.initVerify(key);
-            verifier.update(data.getBytes(StandardCharsets.UTF_8));
+            verifier.update(data.getBytes("UTF-8"));
             return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
         } catch (Exception e) {
             logError("verifySignature: " + e);
