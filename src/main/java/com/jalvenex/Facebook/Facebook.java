@@ -25,7 +25,8 @@ public class Facebook {
 
     public static void onCreate() {
         LOG("onCreate");
-        _callbackManager = new CallbackManager();
+        // Kept across activities, so a log-in or dialog that a new activity ends still reports back
+        if (_callbackManager == null) _callbackManager = new CallbackManager();
     }
 
     public static void onResume() {

@@ -24,17 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Facebook jobs through Gateway.execute; the user answers the dialogs, the graph answers on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 
+    private ActivityController<AppActivity> app;
     private AppActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        activity = AppHost.launch().get();
+        app = AppHost.launch();
+        activity = app.get();
         AccessToken.setCurrentAccessToken(null);
         GraphRequest.graph.put("/me", "{\"id\":\"7\",\"name\":\"Ann\"}");
         GraphRequest.graph.put("/me/friends", "{\"data\":[{\"id\":\"11\"},{\"id\":\"22\"}]}");
@@ -77,6 +80,15 @@ public class FacebookTest {
         assertEquals(List.of("onLoginSuccess", "onLoginFailed cancelled"), NativeSide.calls);
         assertEquals("SUCCESS", exec("logout"));
         assertEquals("NOT-LOGGED-IN", exec("isLoggedIn"));
+    }
+
+    @Test
+    public void loginEndedInANewActivityStillReportsBack() {
+        exec("login", "public_profile");
+        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        app.recreate();
+        shadowOf(app.get()).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+        assertEquals(List.of("onLoginSuccess"), NativeSide.calls);
     }
 
     @Test
