@@ -22,9 +22,4 @@ public class SkuDetails {
     public String getFriendlyPrice() {
         return _price;
     }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + _sku + " " + _price;
-    }
 }
