@@ -21,14 +21,14 @@ public class Friends {
                     new GraphRequest.GraphJSONArrayCallback() {
                         @Override
                         public void onCompleted(JSONArray friendsArray, GraphResponse response) {
-                            Facebook.LOG("Friends.requestInvitableFriends.Success");
+                            Facebook.LOG("Friends.fetchFriends.Success");
                             // A null array or a failed toString sends "" to native code. There is
                             // no separate failure callback for this request.
                             String responseText = "";
                             try {
                                 if (friendsArray != null) responseText = friendsArray.toString();
                             } catch (Exception e) {
-                                Facebook.LOG("Friends.requestInvitableFriends.Success.Exception: "+e.getMessage());
+                                Facebook.LOG("Friends.fetchFriends.Success.Exception: "+e.getMessage());
                             }
                             Gateway.onFetchFriends(responseText);
                         }
@@ -38,7 +38,7 @@ public class Friends {
             graphRequest.executeAsync();        // run with async :)
             return true;
         } catch (Exception ex) {
-            Facebook.LOG("Friends.requestInvitableFriends.Error="+ex.getLocalizedMessage());
+            Facebook.LOG("Friends.fetchFriends.Error="+ex.getLocalizedMessage());
             return false;
         }
     }
