@@ -157,9 +157,7 @@ public class SyncTask extends AsyncTask<String, Void, String> {
                 baos.close();
 
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                String resultBody = new String(resultBytes);
-
-                return resultBody;
+                return new String(resultBytes);
             }
             else
                 throw new Exception("ResponseCode is not 200");
